@@ -7,9 +7,13 @@ import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.ResourceBundle;
 import java.util.logging.Level;
 import java.util.logging.Logger;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import javafx.event.ActionEvent;
 import javafx.fxml.FXML;
@@ -163,13 +167,18 @@ public class SimplefxmlController implements Initializable {
     }
 
     @FXML
-    // To open the image file by calling showimage executable        
+    // To open the image file with imageview1        
     private void showimage1(ActionEvent event) throws FileNotFoundException, IOException, InterruptedException {                      
-        String command = "\""+currdir+File.separator+"src"+File.separator+"showimages"+ File.separator+"showimages.exe\" --input \"" +  img1path + "\" -n 1";
-        System.out.println(command);
-        Runtime.getRuntime().exec(command);
-        
+        imageview1.display(1, new File(img1path).toURI().toString());
     } 
+    
+    // execute() starts an outside program, keeping each "quoted" part of the command as one argument, its output going to the console
+    private Process execute(String command) throws IOException {
+        List<String> args = new ArrayList<>();
+        Matcher m = Pattern.compile("\"([^\"]*)\"|(\\S+)").matcher(command);
+        while(m.find()) args.add(m.group(1) != null ? m.group(1) : m.group(2));
+        return new ProcessBuilder(args).inheritIO().start();
+    }
     
     //numberOrNot() function to check whether input from user is a non-negative number or not        
     boolean numberOrNot(String input){
@@ -222,7 +231,7 @@ public class SimplefxmlController implements Initializable {
     private void submit1(ActionEvent event) throws IOException, InterruptedException {
          String command = "\""+currdir+File.separator+"src"+ File.separator+"nodalpoints"+File.separator+"nodalpoints.exe\" --input \"" + img1path + "\" -x " + gridsize.getText() + " -y " + gridsize1.getText();
         System.out.println(command);
-        Process p = Runtime.getRuntime().exec(command);
+        Process p = execute(command);
         int exitCode = p.waitFor();
         System.out.println("Exitcode is : " + exitCode);
         if (exitCode != 0){
@@ -403,7 +412,7 @@ public class SimplefxmlController implements Initializable {
         fw.close();
         String command = "\""+currdir+File.separator+"src"+ File.separator+"drawfeatures"+File.separator+"drawfeatures.exe\"";         
         System.out.println(command);
-        Runtime.getRuntime().exec(command);
+        execute(command);
         isfeaturegendonebox.setSelected(true);
         isfeaturegendonebox.setDisable(true);
         showimage3label.setDisable(false);
@@ -711,7 +720,7 @@ public class SimplefxmlController implements Initializable {
     private void submit2(ActionEvent event) throws IOException, InterruptedException {       
         String command = "\""+currdir+ File.separator+"src"+File.separator+"final.exe\" \""+currdir+File.separator+"temp"+ File.separator+"input.txt\" " +multiplier.getText()+" "+ adder.getText()+" "+comparator.getText()+" "+subtractor.getText();
         System.out.println(command);
-        Process p = Runtime.getRuntime().exec(command);
+        Process p = execute(command);
         int exitCode = p.waitFor();
         System.out.println("Exitcode is : " + exitCode);        
         if (exitCode == 139 || exitCode != 0){
@@ -797,7 +806,7 @@ public class SimplefxmlController implements Initializable {
     // scheduling1() to run initscheduledfg.exe
     private void scheduling1(ActionEvent event) throws FileNotFoundException, IOException, InterruptedException {             
         String command = "\""+currdir+File.separator+"src"+ File.separator+"initscheduledfg"+File.separator+"initscheduledfg.exe\"";                
-        Runtime.getRuntime().exec(command);
+        execute(command);
         regallocatn2label.setDisable(false);                
     } 
     
@@ -805,7 +814,7 @@ public class SimplefxmlController implements Initializable {
     // scheduling2() to run finalscheduledfg.exe
     private void scheduling2(ActionEvent event) throws IOException, FileNotFoundException, InterruptedException {
         String command2 = "\""+currdir+File.separator+"src"+ File.separator+"finalscheduledfg"+File.separator+"finalscheduledfg.exe\""; 
-        Runtime.getRuntime().exec(command2);
+        execute(command2);
         
     }
     
