@@ -273,8 +273,7 @@ public class SimplefxmlController implements Initializable {
     
     @FXML
     private void showimage2(ActionEvent event) throws FileNotFoundException, IOException, InterruptedException {
-        String command = "\""+currdir+File.separator+"src"+ File.separator+"showimages"+ File.separator+"showimages.exe\" -n 2";
-        Runtime.getRuntime().exec(command);
+        imageview1.display(2, new File(currdir+File.separator+"temp"+File.separator+"nodalpoints.png").toURI().toString());
     }
 
     //action0 to action10 corresponds to selection of different features
@@ -427,8 +426,7 @@ public class SimplefxmlController implements Initializable {
 
     @FXML
     private void showimage3(ActionEvent event) throws FileNotFoundException, IOException, InterruptedException {
-        String command = "\""+currdir+File.separator+"src"+ File.separator+"showimages"+ File.separator+"showimages.exe\" -n 3";
-        Runtime.getRuntime().exec(command);
+        imageview1.display(3, new File(currdir+File.separator+"temp"+File.separator+"features.png").toURI().toString());
     }
 
     @FXML

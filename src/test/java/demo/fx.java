@@ -120,9 +120,10 @@ class fx {
 		xdotool("key", "ctrl+l");
 		Thread.sleep(500);
 		xdotool("type", "--delay", "10", file.getAbsolutePath());
-		for (int i = 0; i < 10 && dialog() != null; i++) {
-			Thread.sleep(500);
+		Thread.sleep(500);
+		for (int i = 0; i < 5 && dialog() != null; i++) {
 			xdotool("key", "Return");
+			for (int wait = 0; wait < 20 && dialog() != null; wait++) Thread.sleep(100);
 		}
 		run(() -> {});
 	}
