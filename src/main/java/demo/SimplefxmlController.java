@@ -804,16 +804,17 @@ public class SimplefxmlController implements Initializable {
     // scheduling1() to run initscheduledfg.exe
     private void scheduling1(ActionEvent event) throws FileNotFoundException, IOException, InterruptedException {             
         String command = "\""+currdir+File.separator+"src"+ File.separator+"initscheduledfg"+File.separator+"initscheduledfg.exe\"";                
-        execute(command);
+        execute(command).waitFor();
         regallocatn2label.setDisable(false);                
+        imageview1.display(4, new File(currdir+File.separator+"temp"+File.separator+"initscheduledfg.png").toURI().toString());
     } 
     
     @FXML
     // scheduling2() to run finalscheduledfg.exe
     private void scheduling2(ActionEvent event) throws IOException, FileNotFoundException, InterruptedException {
         String command2 = "\""+currdir+File.separator+"src"+ File.separator+"finalscheduledfg"+File.separator+"finalscheduledfg.exe\""; 
-        execute(command2);
-        
+        execute(command2).waitFor();
+        imageview1.display(5, new File(currdir+File.separator+"temp"+File.separator+"finalscheduledfg.png").toURI().toString());
     }
     
     @FXML

@@ -22,8 +22,8 @@ class facesignatureTest {
 
 	static final File temp = new File("temp");
 
-	// Load Image, the grid, Submit, Generate Nodal Points, then features d, a, h and Generate Features
-	static fx features(int grid) throws Exception {
+	// Load Image, the grid, Submit, Generate Nodal Points, then the features ticked in that order and Generate Features
+	static fx features(int grid, int... ticked) throws Exception {
 		for (String name : new String[] {"nodalpoints.txt", "features.png", "binary.txt", "dimensions.txt"})
 			Files.deleteIfExists(new File(temp, name).toPath());
 		fx app = new fx();
@@ -34,9 +34,7 @@ class facesignatureTest {
 		assertTrue(app.green("stage1"));
 		assertFalse(app.disabled("generatenodalpointslabel"));
 		app.press("generatenodalpointslabel");
-		app.tick(3);
-		app.tick(0);
-		app.tick(7);
+		for (int item : ticked) app.tick(item);
 		app.press("submit3label");
 		app.press("generatefeatureslabel");
 		assertTrue(app.green("stage2"));
@@ -54,7 +52,7 @@ class facesignatureTest {
 
 	@Test
 	void facephotogivesdimensionssignatureandtemplate() throws Exception {
-		fx app = features(100);
+		fx app = features(100, 3, 0, 7);
 		app.press("showimage2label");
 		assertNotNull(fx.window("Input Image with Nodal Points"));
 		assertEquals(71, Files.readAllLines(new File(temp, "nodalpoints.txt").toPath()).size());
@@ -84,11 +82,11 @@ class facesignatureTest {
 
 	@Test
 	void coarsergridgivessmallerdimensions() throws Exception {
-		fx fine = features(100);
+		fx fine = features(100, 3, 0, 7);
 		fine.press("showfacialfeatlabel");
 		fine.press("showfacialdimlabel");
 		List<String> large = rows(fine, "table3");
-		fx coarse = features(50);
+		fx coarse = features(50, 3, 0, 7);
 		coarse.press("showfacialfeatlabel");
 		coarse.press("showfacialdimlabel");
 		List<String> small = rows(coarse, "table3");
