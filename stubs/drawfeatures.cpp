@@ -45,6 +45,8 @@ int main() {
 	for (double gx, gy; nodal >> gx >> gy;) points.push_back(dlib::dpoint(gx, gy));
 	if (points.size() != 71) return fail("temp/nodalpoints.txt must hold 71 nodal points");
 
+	// where a grid node lies on the picture
+	auto pixel = [&](const dlib::dpoint& p) { return dlib::point(std::lround(p.x() * img.nc() / X), std::lround(p.y() * img.nr() / Y)); };
 	std::ofstream dimensions("temp/dimensions.txt"), bin("temp/binary.txt");
 	std::string letter, separator;
 	while (letters >> letter) {
@@ -54,8 +56,7 @@ int main() {
 		dimensions << separator << length;
 		bin << separator << binary(length);
 		separator = " ";
-		dlib::point a(std::lround(points[f.from].x() * img.nc() / X), std::lround(points[f.from].y() * img.nr() / Y));
-		dlib::point b(std::lround(points[f.to].x() * img.nc() / X), std::lround(points[f.to].y() * img.nr() / Y));
+		dlib::point a = pixel(points[f.from]), b = pixel(points[f.to]);
 		for (const dlib::point& offset : {dlib::point(0, 0), dlib::point(1, 0), dlib::point(0, 1)})
 			dlib::draw_line(img, a + offset, b + offset, f.colour);
 	}

@@ -9,6 +9,7 @@ import javafx.application.Platform;
 import javafx.event.ActionEvent;
 import javafx.scene.Node;
 import javafx.scene.control.ButtonBase;
+import javafx.scene.control.CheckBox;
 import javafx.scene.control.CheckMenuItem;
 import javafx.scene.control.Labeled;
 import javafx.scene.control.MenuBar;
@@ -90,6 +91,10 @@ class fx {
 			Node n = node(id);
 			return n instanceof Labeled ? ((Labeled) n).getText() : ((TextInputControl) n).getText();
 		});
+	}
+
+	boolean ticked(String id) {
+		return call(() -> ((CheckBox) node(id)).isSelected());
 	}
 
 	boolean green(String stage) {

@@ -26,7 +26,7 @@ class windowTest {
 	void loadimagethroughitschooserenablesgridandshowimage() throws Exception {
 		fx app = new fx();
 		app.choose("loadimagelabel", face);
-		assertTrue(fx.call(() -> ((javafx.scene.control.CheckBox) app.node("isloadcompletebox")).isSelected()));
+		assertTrue(app.ticked("isloadcompletebox"));
 		assertFalse(app.disabled("gridsize"));
 		assertFalse(app.disabled("showimage1label"));
 		app.press("showimage1label");
@@ -61,7 +61,7 @@ class windowTest {
 		app.reset();
 		assertEquals("", app.text("gridsize"));
 		assertEquals("", app.text("gridsize1"));
-		assertFalse(fx.call(() -> ((javafx.scene.control.CheckBox) app.node("isloadcompletebox")).isSelected()));
+		assertFalse(app.ticked("isloadcompletebox"));
 		assertTrue(app.disabled("showimage1label"));
 		assertTrue(app.disabled("submit1label"));
 		assertFalse(app.disabled("loadimagelabel"));
