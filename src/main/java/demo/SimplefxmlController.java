@@ -402,7 +402,7 @@ public class SimplefxmlController implements Initializable {
 
     @FXML
     // generatefeatures() to run drawfeatures.exe after taking input from user about what feature to be selected        
-    private void generatefeatures(ActionEvent event) throws IOException {        
+    private void generatefeatures(ActionEvent event) throws IOException, InterruptedException {        
         FileWriter fw=new FileWriter("temp"+File.separator+"features.txt");
         for(int i=0;i<out.length();i++) {
                 System.out.print(out.charAt(i));
@@ -411,7 +411,7 @@ public class SimplefxmlController implements Initializable {
         fw.close();
         String command = "\""+currdir+File.separator+"src"+ File.separator+"drawfeatures"+File.separator+"drawfeatures.exe\"";         
         System.out.println(command);
-        execute(command);
+        execute(command).waitFor();
         isfeaturegendonebox.setSelected(true);
         isfeaturegendonebox.setDisable(true);
         showimage3label.setDisable(false);

@@ -38,7 +38,7 @@ class facesignatureTest {
 		app.press("submit3label");
 		app.press("generatefeatureslabel");
 		assertTrue(app.green("stage2"));
-		for (int i = 0; i < 100 && !new File(temp, "features.png").exists(); i++) Thread.sleep(100);
+		assertTrue(new File(temp, "features.png").exists(), "drawfeatures has finished");
 		return app;
 	}
 
