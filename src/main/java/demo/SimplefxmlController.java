@@ -569,12 +569,13 @@ public class SimplefxmlController implements Initializable {
         String[] input = null;
         boolean success=false;    
         String st;
+        read:
         while((st = br.readLine()) != null){                
                 input=st.split(",",0);
                 for(int i=1;i<input.length;i+=4){                
-                    if(numberOrNot(input[i])==false || numberOrNot(input[i+1])==false || numberOrNot(input[i+2])==false || (!(input[i-1].equals("*")) && !(input[i-1].equals("+")) && !(input[i-1].equals("<")) && !(input[i-1].equals(">")) && !(input[i-1].equals("-")) && !(input[i-1].equals("==")))){
+                    if(input.length%4!=0 || numberOrNot(input[i])==false || numberOrNot(input[i+1])==false || numberOrNot(input[i+2])==false || (!(input[i-1].equals("*")) && !(input[i-1].equals("+")) && !(input[i-1].equals("<")) && !(input[i-1].equals(">")) && !(input[i-1].equals("-")) && !(input[i-1].equals("==")))){
                         success = false;
-                        break;
+                        break read;
                     }
                     else if(input[i].equals("0") || input[i+1].equals("0")) inp++;
                     success = true;

@@ -89,9 +89,10 @@ class hardwaresecurityTest {
 
 	@Test
 	void invalidentriesarerefused() throws Exception {
-		fx app = loaded("*,0,0,1,/,1,1,2");
+		fx app = loaded("*,0,0,1,/,1,1,2\n*,0,0,3");
 		assertEquals("Invalid entries! Please re-enter your inputs.", app.text("labelwrng"));
 		assertTrue(app.disabled("multiplier"));
+		assertEquals("Invalid entries! Please re-enter your inputs.", loaded("*,0,0,1,+,1").text("labelwrng"));
 
 		app = loaded("*,0,0,1,*,0,0,2,+,1,2,3,*,0,0,4,+,3,4,5");
 		app.enter("multiplier", "two");
