@@ -534,10 +534,7 @@ public class SimplefxmlController implements Initializable {
         ones=0;
         zeroes=0;
         for(String a : dimensions){            
-            char[] chars =a.toCharArray();
-            int n =chars.length;
-            for(int i=0;i<n;i++){
-                char c = chars[i];
+            for(char c : a.toCharArray()){
                 if(c=='1'){
                     ones++;
                 }                    
