@@ -7,7 +7,6 @@ import java.io.FileReader;
 import java.io.IOException;
 
 import javafx.scene.Group;
-import javafx.scene.Node;
 import javafx.scene.Scene;
 import javafx.scene.control.Label;
 import javafx.scene.control.ScrollPane;
@@ -141,7 +140,7 @@ public class regallocatn
 			setTranslateX(x);
 			setTranslateY(y);
 
-			getChildren().addAll(new Node[]{rectangle, label});
+			getChildren().addAll(rectangle, label);
 		}
 	}
 }
