@@ -12,7 +12,7 @@ import javafx.stage.Stage;
 
 public class imageview1 
 {
-	public static void display(int num,String img1path) throws FileNotFoundException,IOException,InterruptedException
+	public static void display(int num,String imageurl) throws FileNotFoundException,IOException,InterruptedException
 	{
 		Stage imagewindow=new Stage();
         	imagewindow.initModality(Modality.NONE);
@@ -42,11 +42,11 @@ public class imageview1
 			
 		try
         {
-            		Image img = new Image(img1path);
+            		Image img = new Image(imageurl);
         		ImageView imgview = new ImageView(img);
         		
-			ScrollPane hbox = new ScrollPane(imgview);
-            		Scene s=new Scene(hbox,800,800);
+			ScrollPane scrollpane = new ScrollPane(imgview);
+            		Scene s=new Scene(scrollpane,800,800);
             		imagewindow.setScene(s);
             		imagewindow.show();
             		imagewindow.showAndWait();

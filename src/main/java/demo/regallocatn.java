@@ -41,9 +41,9 @@ public class regallocatn
 		line = br.readLine();                    //no. of rows's
 		int m = Integer.parseInt(line)+1;	
 
-		Stage primaryStage = new Stage();
+		Stage allocationwindow = new Stage();
 
-		MyNode[][] playfield = new MyNode[n][m];
+		MyNode[][] cells = new MyNode[n][m];
 
 		double sceneWidth = 1024;
 		double sceneHeight = 700;
@@ -54,7 +54,7 @@ public class regallocatn
 
 		MyNode title=new MyNode("Registers", 0 * gridWidth, 0 * gridHeight, gridWidth, gridHeight,"#000000");
             	root.getChildren().add(title);    
-		playfield[0][0]=title;
+		cells[0][0]=title;
 
 		String filepath1= null;
 		if (filenumber==1)
@@ -78,7 +78,7 @@ public class regallocatn
                 	line1 = br1.readLine();
 			MyNode node=new MyNode("Color " + Integer.toString(j), 0 * gridWidth, j * gridHeight, gridWidth, gridHeight,line1);
                 	root.getChildren().add(node);     
-			playfield[0][j]=node;
+			cells[0][j]=node;
 		} 
 
 
@@ -86,7 +86,7 @@ public class regallocatn
 		{
 			MyNode node=new MyNode("Cycle C" + Integer.toString(j-1), j * gridWidth, 0 * gridHeight, gridWidth, gridHeight,"#000000");
             		root.getChildren().add(node);
-			playfield[j][0]=node;
+			cells[j][0]=node;
 		}
 
 
@@ -106,24 +106,24 @@ public class regallocatn
 
 					MyNode node=new MyNode(temp, (h+1) * gridWidth, i* gridHeight, gridWidth, gridHeight,"#000000");
                     			root.getChildren().add(node);
-					playfield[h+1][i]=node;                  
+					cells[h+1][i]=node;                  
 		}
          }            
 
-		ScrollPane show = new ScrollPane(root);
+		ScrollPane scrollpane = new ScrollPane(root);
 
-		Scene scene = new Scene(show, sceneWidth, sceneHeight);
+		Scene scene = new Scene(scrollpane, sceneWidth, sceneHeight);
            
 		if (filenumber==1)
 		{
-			primaryStage.setTitle("Initial Register Allocation (Run "+run+")");
+			allocationwindow.setTitle("Initial Register Allocation (Run "+run+")");
 		}
 		else
 		{
-			primaryStage.setTitle("Final Register Allocation (Run "+run+")");
+			allocationwindow.setTitle("Final Register Allocation (Run "+run+")");
 		}
-		primaryStage.setScene(scene);
-        	primaryStage.show();
+		allocationwindow.setScene(scene);
+        	allocationwindow.show();
 	}
 
 	public static class MyNode extends StackPane 
